@@ -86,12 +86,12 @@ class MainActivity : ComponentActivity() {
                 MemoryScreen(
                     uiState = uiState,
                     isDarkTheme = isDarkTheme,
-                    selectDifficulty = viewModel::selectDifficulty,
-                    onCardTapped = viewModel::onCardTapped,
-                    triggerQuickPeek = viewModel::triggerQuickPeek,
-                    restartRound = viewModel::restartRound,
-                    toggleSound = viewModel::toggleSound,
-                    toggleDarkTheme = { viewModel.toggleDarkTheme(isDarkTheme) }
+                    onSelectDifficulty = viewModel::selectDifficulty,
+                    onCardTap = viewModel::onCardTapped,
+                    onQuickPeek = viewModel::triggerQuickPeek,
+                    onRestart = viewModel::restartRound,
+                    onToggleSound = viewModel::toggleSound,
+                    onToggleTheme = { viewModel.toggleDarkTheme(isDarkTheme) }
                 )
             }
         }

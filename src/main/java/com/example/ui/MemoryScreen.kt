@@ -44,7 +44,7 @@ import com.example.ui.components.DifficultySelectorRow
 import com.example.ui.components.MemoryFlipCard
 import com.example.ui.components.MemoryTopBar
 import com.example.ui.components.RoundOutcomeBanner
-import com.example.ui.theme.localMemoryColors
+import com.example.ui.theme.LocalMemoryColors
 
 /**
  * isDarkTheme comes apart from uiState and reaches only MemoryTopBar. onRestart serves both the
@@ -63,9 +63,9 @@ fun MemoryScreen(
     onToggleTheme: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // Colors come from the localMemoryColors composition local rather than MaterialTheme and paint
+    // Colors come from the LocalMemoryColors composition local rather than MaterialTheme and paint
     // both the scaffold and the inner column backgrounds.
-    val colors = localMemoryColors.current
+    val colors = LocalMemoryColors.current
 
     // Cards accept taps only while the round is ready or running and no mismatch check or peek is in progress
     val cardsInteractive = !uiState.isCheckingMismatch && !uiState.isPeeking && 
@@ -220,7 +220,7 @@ private fun StatusHintOrOutcome(
     uiState: MemoryUiState,
     onPlayAgain: () -> Unit
 ) {
-    val colors = localMemoryColors.current
+    val colors = LocalMemoryColors.current
 
     when (uiState.status) {
         // WON and TIME_UP share one banner, which receives the whole uiState; its play-again
@@ -306,9 +306,9 @@ private fun MemoryCardBoard(
                         // receive ids, not positions, and the two need not match.
                         MemoryFlipCard(
                             card = card,
-                            index = cardIndex,
-                            cardsInteractive = cardsInteractive,
-                            onCardTap = { onCardTap(card.id) },
+                            cardIndex = cardIndex,
+                            enabled = cardsInteractive,
+                            onClick = { onCardTap(card.id) },
                             modifier = Modifier
                                 .weight(1f) // Fill horizontal slot width equally
                                 .fillMaxHeight() // Stretch to the full grid cell height

@@ -50,7 +50,7 @@ import kotlin.math.sin
 import com.example.R
 import com.example.game.MemoryCard
 import com.example.game.MemorySymbol
-import com.example.ui.theme.localMemoryColors
+import com.example.ui.theme.LocalMemoryColors
 import com.example.ui.theme.symbolBolt
 import com.example.ui.theme.symbolClover
 import com.example.ui.theme.symbolCrown
@@ -78,7 +78,7 @@ fun MemoryFlipCard(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val colors = localMemoryColors.current
+    val colors = LocalMemoryColors.current
     // cameraDistance in graphicsLayer is measured in pixels, so the raw density factor scales it
     // with the screen. At density 2.75 the distance is 12 × 2.75 = 33, which keeps the perspective
     // of the flip the same across screens.
@@ -160,7 +160,7 @@ fun MemoryFlipCard(
 /** Back of an unrevealed card — geometric pattern on gradient. */
 @Composable
 private fun CardBackFace(shape: RoundedCornerShape, modifier: Modifier = Modifier) {
-    val colors = localMemoryColors.current
+    val colors = LocalMemoryColors.current
 
     Box(
         modifier = modifier
@@ -234,7 +234,7 @@ private fun CardFrontFace(
     shape: RoundedCornerShape,
     modifier: Modifier = Modifier
 ) {
-    val colors      = localMemoryColors.current
+    val colors      = LocalMemoryColors.current
     val symbolColor = symbolAccentColor(symbol)
     // Background, border colour and border width all switch together on isMatched, giving a
     // matched card a thicker, differently coloured outline.

@@ -20,19 +20,19 @@ import androidx.compose.ui.graphics.Color
 val LocalMemoryColors = staticCompositionLocalOf { LightMemoryPalette }
 
 /**
- * Built once at file load and shared by every composition. buttonDefaultContainer and
- * buttonDefaultContent reuse the primary and cyan accent values rather than separate tokens, so
- * changing indigoPrimaryLight or cyanAccentLight also changes default buttons.
+ * Built once at file load and shared by every composition. footerLinkPrimary and
+ * footerLinkSecondary reuse the primary and cyan accent values rather than separate tokens, so
+ * changing indigoPrimaryLight or cyanAccentLight also changes the footer links.
  */
 private val LightMemoryPalette =
     MemoryPalette(
-        darkThemeActive = false,
-        surfaceBg = surfaceBgLight,
-        surfaceCard = surfaceCardLight,
+        isDark = false,
+        background = surfaceBgLight,
+        surface = surfaceCardLight,
         surfaceMuted = surfaceMutedLight,
         onSurface = onSurfaceLight,
         onSurfaceMuted = onSurfaceMutedLight,
-        indigoPrimary = indigoPrimaryLight,
+        primaryAccent = indigoPrimaryLight,
         cyanAccent = cyanAccentLight,
         goldAccent = goldAccentLight,
         cardBackStart = cardBackStartLight,
@@ -42,27 +42,27 @@ private val LightMemoryPalette =
         cardFaceBorder = cardFaceBorderLight,
         matchEmerald = matchEmeraldLight,
         matchSurface = matchSurfaceLight,
-        timerNormal = timerAmberLight,
+        timerAmber = timerAmberLight,
         timerUrgent = timerUrgentLight,
-        toastBg = Color(0xFFD9DFEF),
-        toastText = Color(0xFFECEFFA),
-        buttonDefaultContainer = indigoPrimaryLight,
-        buttonDefaultContent = cyanAccentLight,
+        borderSubtle = Color(0xFFD9DFEF),
+        footerBg = Color(0xFFECEFFA),
+        footerLinkPrimary = indigoPrimaryLight,
+        footerLinkSecondary = cyanAccentLight,
     )
 
 /**
- * Mirrors the light palette field for field with the dark tokens, and sets darkThemeActive to true
+ * Mirrors the light palette field for field with the dark tokens, and sets isDark to true
  * so consumers can branch on the flag instead of comparing colors.
  */
 private val DarkMemoryPalette =
     MemoryPalette(
-        darkThemeActive = true,
-        surfaceBg = surfaceBgDark,
-        surfaceCard = surfaceCardDark,
+        isDark = true,
+        background = surfaceBgDark,
+        surface = surfaceCardDark,
         surfaceMuted = surfaceMutedDark,
         onSurface = onSurfaceDark,
         onSurfaceMuted = onSurfaceMutedDark,
-        indigoPrimary = indigoPrimaryDark,
+        primaryAccent = indigoPrimaryDark,
         cyanAccent = cyanAccentDark,
         goldAccent = goldAccentDark,
         cardBackStart = cardBackStartDark,
@@ -72,12 +72,12 @@ private val DarkMemoryPalette =
         cardFaceBorder = cardFaceBorderDark,
         matchEmerald = matchEmeraldDark,
         matchSurface = matchSurfaceDark,
-        timerNormal = timerAmberDark,
+        timerAmber = timerAmberDark,
         timerUrgent = timerUrgentDark,
-        toastBg = Color(0xFF2D3158),
-        toastText = Color(0xFF15172E),
-        buttonDefaultContainer = indigoPrimaryDark,
-        buttonDefaultContent = cyanAccentDark,
+        borderSubtle = Color(0xFF2D3158),
+        footerBg = Color(0xFF15172E),
+        footerLinkPrimary = indigoPrimaryDark,
+        footerLinkSecondary = cyanAccentDark,
     )
 
 /**
