@@ -31,6 +31,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -303,12 +304,18 @@ fun RoundOutcomeBanner(
     }
 }
 
-/** A small muted label over its value, as the top bar and the stats panel show their numbers. */
+/**
+ * A small muted label over its value, as the top bar and the stats panel show their numbers; a
+ * screen reader reads the two as one item.
+ */
 @Composable
 private fun HudStat(label: String, value: String) {
     val colors = LocalMemoryColors.current
 
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(
+        modifier = Modifier.semantics(mergeDescendants = true) {},
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
         Text(text = label, color = colors.onSurfaceMuted, style = MaterialTheme.typography.labelSmall)
         Text(text = value, color = colors.onSurface, style = MaterialTheme.typography.titleSmall, fontWeight = FontWeight.Bold)
     }
