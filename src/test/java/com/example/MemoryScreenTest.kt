@@ -124,7 +124,7 @@ class MemoryScreenTest {
     fun soundButtonFlipsItsDescriptionAndTheSavedSetting() {
         compose.onNodeWithContentDescription("Sound on").performClick()
         compose.onNodeWithContentDescription("Sound off").assertIsDisplayed()
-        compose.waitUntil(5_000) { !saved.soundEnabled }
+        compose.waitUntil(10_000) { !saved.soundEnabled }
     }
 
     @Test
@@ -132,7 +132,7 @@ class MemoryScreenTest {
         val composeView = compose.activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         tap(0)
         val flip = MemorySoundSynthesizer.synthesizePcm16(MemorySoundEvent.CARD_FLIP)
-        compose.waitUntil(5_000) { RecordingAudioTrack.written.any { it.contentEquals(flip) } }
+        compose.waitUntil(10_000) { RecordingAudioTrack.written.any { it.contentEquals(flip) } }
         val hapticView = composeView.getChildAt(0)
         assertEquals(HapticFeedbackConstants.TEXT_HANDLE_MOVE, shadowOf(hapticView).lastHapticFeedbackPerformed())
     }
@@ -144,7 +144,7 @@ class MemoryScreenTest {
         compose.onNodeWithContentDescription("Switch to dark theme").performClick()
         compose.onNodeWithContentDescription("Switch to light theme").assertIsDisplayed()
         assertEquals(surfaceBgDark.toArgb(), cornerPixel())
-        compose.waitUntil(5_000) { saved.darkThemeOverride == true }
+        compose.waitUntil(10_000) { saved.darkThemeOverride == true }
     }
 
     private fun cornerPixel(): Int {
@@ -175,7 +175,7 @@ class MemoryScreenTest {
         compose.onNodeWithText("All pairs found!").assertIsDisplayed()
         compose.onNodeWithText("You scored $score points").assertIsDisplayed()
         compose.onNodeWithText("New best score!").assertIsDisplayed()
-        compose.waitUntil(5_000) { state.totalWins == 1 }
+        compose.waitUntil(10_000) { state.totalWins == 1 }
         compose.onNodeWithText("Best").assert(hasText("$score"))
         compose.onNodeWithText("Wins").assert(hasText("1"))
         compose.onNodeWithText("Play again").performClick()

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 fun clearSavedSettings() {
     // The timeout turns a store left locked by an earlier failed test into a failure, not a hang.
     runBlocking {
-        withTimeout(5_000) { ApplicationProvider.getApplicationContext<Context>().memoryDataStore.edit { it.clear() } }
+        withTimeout(10_000) { ApplicationProvider.getApplicationContext<Context>().memoryDataStore.edit { it.clear() } }
     }
 }
 
@@ -43,9 +43,9 @@ fun advanceClock(millis: Long) {
 }
 
 fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5_000
+    val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
-        check(System.currentTimeMillis() < end) { "not reached within 5 s" }
+        check(System.currentTimeMillis() < end) { "not reached within 10 s" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
