@@ -5,7 +5,6 @@
 package com.example
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
@@ -41,9 +40,7 @@ class LaunchScreenTest {
         compose.onNodeWithTag("memory_card_16").assertDoesNotExist()
         compose.onAllNodesWithContentDescription("face down", substring = true).assertCountEquals(16)
 
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = compose.activity.drawScreen()
         val png = File(System.getProperty("screen.png") ?: "target/screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen written to ${png.absolutePath}")

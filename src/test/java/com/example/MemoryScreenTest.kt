@@ -4,10 +4,7 @@
  */
 package com.example
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.HapticFeedbackConstants
-import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assert
@@ -56,7 +53,7 @@ class MemoryScreenTest {
     private val state get() = ViewModelProvider(compose.activity)[MemoryViewModel::class.java].uiState.value
     private val saved get() = runBlocking { UserPreferencesRepository(compose.activity).preferencesFlow.first() }
 
-    private fun pairs() = state.cards.groupBy { it.symbol }.values.map { it[0].id to it[1].id }
+    private fun pairs() = state.pairIds()
 
     private fun tap(id: Int) = compose.onNodeWithTag("memory_card_$id").performClick()
 
@@ -147,12 +144,7 @@ class MemoryScreenTest {
         compose.waitUntil(10_000) { saved.darkThemeOverride == true }
     }
 
-    private fun cornerPixel(): Int {
-        val view: View = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(view.width / 2, view.height - 2)
-    }
+    private fun cornerPixel() = compose.activity.drawScreen().let { it.getPixel(it.width / 2, it.height - 2) }
 
     @Test
     fun timeUpShowsTheBannerAndTryAgainStartsANewRound() {

@@ -1,6 +1,7 @@
 package com.example
 
 import android.content.Context
+import android.media.SoundPool
 import androidx.test.core.app.ApplicationProvider
 import com.example.game.MemorySoundEvent
 import com.example.game.MemorySoundPlayer
@@ -18,7 +19,6 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ExecutorService
-import android.media.SoundPool
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingAudioTrack::class])
@@ -48,6 +48,7 @@ class MemorySoundTest {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun <T> MemorySoundPlayer.field(name: String): T =
         MemorySoundPlayer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 

@@ -38,8 +38,7 @@ class MemoryViewModelTest {
         CoroutineScope(Dispatchers.Main.immediate).launch { vm.soundEvents.collect { events += it } }
     }
 
-    /** The ids of each pair in the dealt deck, in deck order of their first card. */
-    private fun pairs() = state.cards.groupBy { it.symbol }.values.map { it[0].id to it[1].id }
+    private fun pairs() = state.pairIds()
 
     private fun faceUp(id: Int) = state.cards.first { it.id == id }.isFaceUp
 

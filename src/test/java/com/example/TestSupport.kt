@@ -1,17 +1,22 @@
 /*
- * Shared by the tests: a rule that empties the saved settings before the app starts, waits that
+ * Shared by the tests: a rule that empties the saved settings before the app starts, the pairs of
+ * a dealt deck, a picture of the activity's screen, waits that
  * drive Robolectric's main looper (the game clock runs on it; DataStore answers from its own
  * threads), and an AudioTrack shadow that keeps the 16-bit PCM written to it, which Robolectric's
  * own shadow drops.
  */
 package com.example
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.AudioTrack
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.memoryDataStore
+import com.example.game.MemoryUiState
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.rules.TestRule
@@ -36,6 +41,15 @@ val clearSavedSettingsFirst = TestRule { base, _ ->
             base.evaluate()
         }
     }
+}
+
+/** The ids of each pair in the deck, in deck order of their first card. */
+fun MemoryUiState.pairIds() = cards.groupBy { it.symbol }.values.map { it[0].id to it[1].id }
+
+/** Draws the activity's whole window, as the screen shows it under native graphics. */
+fun Activity.drawScreen(): Bitmap {
+    val view = window.decorView
+    return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 }
 
 fun advanceClock(millis: Long) {
