@@ -44,7 +44,8 @@ import com.example.ui.theme.LocalMemoryColors
 
 /**
  * Two rows: the title beside the sound and theme buttons, then the saved stats beside the
- * new-match button. Each toggle's icon and description name the state it shows now.
+ * new-match button. The sound button shows the current setting, the theme button the theme that a
+ * tap switches to.
  */
 @Composable
 fun MemoryTopBar(
@@ -81,7 +82,6 @@ fun MemoryTopBar(
                     tint = if (soundEnabled) colors.cyanAccent else colors.onSurfaceMuted
                 )
             }
-            // The icon shows the theme that a tap switches to.
             IconButton(onClick = onToggleTheme) {
                 Icon(
                     painter = painterResource(if (isDarkTheme) R.drawable.ic_light_mode else R.drawable.ic_dark_mode),
