@@ -71,6 +71,8 @@ class MemorySoundTest {
         player.drain()
         val matchPcm = MemorySoundSynthesizer.synthesizePcm16(MemorySoundEvent.MATCH_CHIME)
         assertTrue(RecordingAudioTrack.written.any { it.contentEquals(matchPcm) })
+        val playedMs = (RecordingAudioTrack.releasedAt - RecordingAudioTrack.writtenAt) / 1_000_000
+        assertTrue(playedMs >= matchPcm.size * 1000L / MemorySoundSynthesizer.SAMPLE_RATE)
 
         val pool = shadowOf(player.field<SoundPool>("soundPool"))
         val flip = File(dir, "card_flip.wav").absolutePath

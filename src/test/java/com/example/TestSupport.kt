@@ -70,10 +70,18 @@ class RecordingAudioTrack : ShadowAudioTrack() {
     @Implementation
     protected fun native_write_short(data: ShortArray, offset: Int, size: Int, format: Int, blocking: Boolean): Int {
         written += data.copyOfRange(offset, offset + size)
+        writtenAt = System.nanoTime()
         return size
+    }
+
+    @Implementation
+    protected fun native_release() {
+        releasedAt = System.nanoTime()
     }
 
     companion object {
         val written = CopyOnWriteArrayList<ShortArray>()
+        @Volatile var writtenAt = 0L
+        @Volatile var releasedAt = 0L
     }
 }

@@ -127,9 +127,11 @@ class MemorySoundPlayer(context: Context) {
                 .build()
             try {
                 track.play()
-                // This blocking write keeps the executor thread busy, so fallback sounds never
-                // overlap.
+                // The buffer holds the whole sound, so the write returns at once. Waiting out the
+                // sound's length keeps it from being cut off and keeps the executor thread busy,
+                // so fallback sounds never overlap.
                 track.write(samples, 0, samples.size)
+                Thread.sleep(samples.size * 1000L / MemorySoundSynthesizer.SAMPLE_RATE)
             } finally {
                 runCatching { track.stop() }
                 runCatching { track.release() }

@@ -121,8 +121,8 @@ fun MemoryScreen(
                     // Right side keeps the memory grid at the full height of the box
                     Row(
                         modifier = Modifier
-                            .fillMaxSize()
-                            .widthIn(max = 960.dp),
+                            .widthIn(max = 960.dp)
+                            .fillMaxSize(),
                         horizontalArrangement = Arrangement.spacedBy(16.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -172,8 +172,8 @@ fun MemoryScreen(
                     // HUD controls stack at the top, the board occupies the remaining height
                     Column(
                         modifier = Modifier
-                            .fillMaxSize()
-                            .widthIn(max = 560.dp),
+                            .widthIn(max = 560.dp)
+                            .fillMaxSize(),
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {

@@ -34,6 +34,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
@@ -262,14 +263,15 @@ private fun CardFrontFace(
             // border.
             Canvas(modifier = Modifier.fillMaxSize()) {
                 // Soft tinted disc behind each symbol
+                val discColor = symbolColor.copy(alpha = if (isMatched) 0.22f else 0.14f)
                 drawCircle(
-                    color  = symbolColor.copy(alpha = if (isMatched) 0.22f else 0.14f),
+                    color  = discColor,
                     radius = size.minDimension * 0.42f,
                     center = Offset(size.width / 2f, size.height / 2f)
                 )
-                // bgColor is passed through because the moon's crescent is made by painting a
-                // circle in the face background colour over the moon body.
-                drawMemorySymbol(symbol = symbol, color = symbolColor, surfaceBg = bgColor)
+                // The disc's colour over the face is passed through because the moon's crescent is
+                // made by painting a circle in that colour over the moon body, inside the disc.
+                drawMemorySymbol(symbol = symbol, color = symbolColor, surfaceBg = discColor.compositeOver(bgColor))
             }
         }
     }
@@ -354,7 +356,7 @@ private fun DrawScope.drawMemorySymbol(symbol: MemorySymbol, color: Color, surfa
         MemorySymbol.MOON -> {
             // Draw main moon body
             drawCircle(color, radius = r * 0.88f, center = Offset(cx - r * 0.05f, cy))
-            // Cut the crescent overlap using the card background
+            // Cut the crescent overlap using the colour behind the symbol
             drawCircle(surfaceBg, radius = r * 0.72f, center = Offset(cx + r * 0.32f, cy - r * 0.18f))
             // Small dot accent
             val sx = cx + r * 0.56f
