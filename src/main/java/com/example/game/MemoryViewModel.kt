@@ -90,8 +90,7 @@ class MemoryViewModel(application: Application) : AndroidViewModel(application) 
      * Replays the current difficulty with a fresh deck and full time.
      */
     fun restartRound() {
-        val currentDiff = _uiState.value.difficulty
-        startNewRound(currentDiff)
+        startNewRound(_uiState.value.difficulty)
     }
 
     /**
@@ -212,7 +211,7 @@ class MemoryViewModel(application: Application) : AndroidViewModel(application) 
         val awardedPoints = MemoryEngine.calculateMatchPoints(nextStreak, currentState.difficulty)
         // The returned value replaces remainingSeconds directly, so any combo bonus is included in
         // it.
-        val timeRefund = MemoryEngine.applyComboTimeBonus(currentState.remainingSeconds, nextStreak, currentState.difficulty)
+        val nextRemainingSeconds = MemoryEngine.applyComboTimeBonus(currentState.remainingSeconds, nextStreak, currentState.difficulty)
 
         // Flag the pair as Matched=true, face up
         val updatedCardsList = cardsWithSecondFlipped.map { c ->
@@ -229,7 +228,7 @@ class MemoryViewModel(application: Application) : AndroidViewModel(application) 
             // Stops the clock and any pending flip-back or peek before the final state is written,
             // so nothing ticks after the win.
             cancelRoundJobs()
-            val endTimeBonus = MemoryEngine.calculateTimeBonusScore(timeRefund, currentState.difficulty)
+            val endTimeBonus = MemoryEngine.calculateTimeBonusScore(nextRemainingSeconds, currentState.difficulty)
             val totalSessionScore = currentState.score + awardedPoints + endTimeBonus
             // Compared against the bestScore copied in from preferences before this win is saved.
             val isNewPersonalBest = totalSessionScore > currentState.bestScore
@@ -237,7 +236,7 @@ class MemoryViewModel(application: Application) : AndroidViewModel(application) 
             _uiState.update { it.copy(
                 cards = updatedCardsList,
                 status = MemoryStatus.WON,
-                remainingSeconds = timeRefund,
+                remainingSeconds = nextRemainingSeconds,
                 moves = nextMoves,
                 matchedPairs = nextMatchedPairs,
                 score = totalSessionScore,
@@ -258,7 +257,7 @@ class MemoryViewModel(application: Application) : AndroidViewModel(application) 
             _uiState.update { it.copy(
                 cards = updatedCardsList,
                 status = if (startedNow) MemoryStatus.PLAYING else it.status,
-                remainingSeconds = timeRefund,
+                remainingSeconds = nextRemainingSeconds,
                 moves = nextMoves,
                 matchedPairs = nextMatchedPairs,
                 score = it.score + awardedPoints,
