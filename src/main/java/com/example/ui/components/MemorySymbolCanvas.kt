@@ -79,7 +79,6 @@ fun MemoryFlipCard(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val colors = LocalMemoryColors.current
     // cameraDistance in graphicsLayer is measured in pixels, so the raw density factor scales it
     // with the screen. At density 2.75 the distance is 12 × 2.75 = 33, which keeps the perspective
     // of the flip the same across screens.
@@ -523,8 +522,8 @@ private fun DrawScope.drawMemorySymbol(symbol: MemorySymbol, color: Color, surfa
         MemorySymbol.SNOWFLAKE -> {
             val arms    = 6
             val strokeW = (r * 0.19f).coerceAtLeast(2.8f)
-            // The constant is 40° in radians; both side branches of each arm are measured from it.
-            val branchAngle = 0.6981317007977318  // 40° in radians
+            // Both side branches of each arm are measured from this angle.
+            val branchAngle = Math.toRadians(40.0)
             for (i in 0 until arms) {
                 // arms / 2.0 is 3, so the arm angles step by π/3 (60°): 0°, 60° and so on up to
                 // 300°.
